@@ -17,12 +17,12 @@ import com.u.securekeys.SecureEnvironment;
 
 import fphoto.aadharupdate.aadharlinktosimcard.R;
 
-import unnamed.AdDimensions;
 import unnamed.AdEventListener;
 import unnamed.AdLoadRequest;
-import unnamed.BannerAdView;
-import unnamed.InterstitialAdUnit;
-import unnamed.KeyDecoder;
+import unnamed.AppUtils;
+import unnamed.BannerSize;
+import unnamed.BannerView;
+import unnamed.FullScreenAd;
 
 /**
  * Collects a ten-character mobile number for the SIM passed in as "sim" and hands both to
@@ -32,7 +32,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
 
     ImageView backButton;
     private LinearLayout adContainer;
-    private InterstitialAdUnit interstitialAd;
+    private FullScreenAd interstitialAd;
     LinearLayout submitLayout,simBackground;
     /**
      * Static, so the latest values outlive this activity. simName is overwritten on every
@@ -128,9 +128,9 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
      * content.
      */
     private void loadBannerAd(Context context, final LinearLayout container) {
-        final BannerAdView bannerView = new BannerAdView(this);
-        bannerView.setAdSize(AdDimensions.BANNER);
-        bannerView.setAdUnitId(KeyDecoder.decode(this, SecureEnvironment.getString("admob_banner")));
+        final BannerView bannerView = new BannerView(this);
+        bannerView.setAdSize(BannerSize.BANNER);
+        bannerView.setAdUnitId(AppUtils.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
         bannerView.setAdListener(new AdEventListener() {
             @Override
             public void onAdLoaded() {
@@ -146,8 +146,8 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
     }
 
     private void setupInterstitialAd(Context context) {
-        this.interstitialAd = new InterstitialAdUnit(context);
-        this.interstitialAd.setAdUnitId(KeyDecoder.decode(this, SecureEnvironment.getString("admob_inter")));
+        this.interstitialAd = new FullScreenAd(context);
+        this.interstitialAd.setAdUnitId(AppUtils.getAdUnitId(this, SecureEnvironment.getString("admob_inter")));
         // Closing an ad starts a new load, so a later submit can show another one.
         this.interstitialAd.setAdListener(new AdEventListener() {
             @Override

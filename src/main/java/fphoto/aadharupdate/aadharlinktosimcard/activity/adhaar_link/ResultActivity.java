@@ -33,7 +33,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.KeyDecoder;
+import unnamed.AppUtils;
 import unnamed.TextViewHelper;
 
 /**
@@ -112,7 +112,7 @@ public class ResultActivity extends AppCompatActivity {
                         fingerScanImage.setImageResource(R.drawable.fingerprint_2);
                         handler = new Handler();
                         // Holding the finger for three seconds completes the scan.
-                        Runnable scanTimeout = new Runnable() {
+                        scanTimeout = new Runnable() {
                             @Override
                             public void run() {
                                 if (!fingerprintFinished) {
@@ -171,7 +171,7 @@ public class ResultActivity extends AppCompatActivity {
                         intent.setAction(Intent.ACTION_VIEW);
                         // simName was lowercased on load. It must equal one of these strings
                         // exactly; any other value returns the intent without a "map" extra.
-                        if (simName.equals("vadafone")) {
+                        if (simName.equals("vodafone")) {
                             intent.putExtra("map", "http://maps.google.com/maps?q=vodafone store");
                         }
                         else if (simName.equals("idea")) {
@@ -341,7 +341,7 @@ public class ResultActivity extends AppCompatActivity {
     }
 
     private void setupFbInterstitial(Context context) {
-        this.fbInterstitial = new InterstitialAd(this, KeyDecoder.decode(this, SecureEnvironment.getString("fb_inter")));
+        this.fbInterstitial = new InterstitialAd(this, AppUtils.getAdUnitId(this, SecureEnvironment.getString("fb_inter")));
         this.fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
             public void d(Ad ad) {

@@ -20,6 +20,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.u.securekeys.SecureEnvironment;
 
 import fphoto.aadharupdate.aadharlinktosimcard.R;
@@ -36,9 +38,7 @@ import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
 import unnamed.BannerSize;
 import unnamed.BannerView;
-import unnamed.BarcodeScanLauncher;
 import unnamed.FullScreenAd;
-import unnamed.ScanResult;
 
 /**
  * Collects a 12-digit number in three 4-character fields, scans a barcode, and opens
@@ -210,12 +210,12 @@ public class ScanAadharActivity extends AppCompatActivity {
         });
     }
     public void scanNow() {
-        BarcodeScanLauncher scanBar = new BarcodeScanLauncher(this);
-        scanBar.setFormats(BarcodeScanLauncher.SCAN_FORMATS);
+        IntentIntegrator scanBar = new IntentIntegrator(this);
+        scanBar.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         scanBar.setCameraId(0);
         // The scanner is launched first. The interstitial then shows only if it has already
         // loaded, and otherwise is skipped.
-        scanBar.startScan();
+        scanBar.initiateScan();
         showFbInterstitial();
     }
 
@@ -223,7 +223,7 @@ public class ScanAadharActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results the scanner did not produce come back null and skip straight to the request-code
         // handling below.
-        ScanResult scanningResult = BarcodeScanLauncher.parseResult(requestCode, resultCode, data);
+        IntentResult scanningResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanningResult != null) {
             // Null contents and empty contents get different messages. Only non-empty contents are
             // parsed.
