@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -200,12 +199,13 @@ public class AppJobsTest {
 
     @Test
     public void adsShowOnlineAndCollapseOffline() {
-        for (Activity screen : adScreens()) {
+        Activity[] online = adScreens();
+        for (Activity screen : online) {
             LinearLayout ads = screen.findViewById(R.id.llAds);
             assertEquals(View.VISIBLE, ads.getVisibility());
             assertTrue(ads.getChildAt(0) instanceof BannerView);
         }
-        EnterMobileNumberActivity mobile = (EnterMobileNumberActivity) adScreens()[1];
+        EnterMobileNumberActivity mobile = (EnterMobileNumberActivity) online[1];
         ((EditText) mobile.findViewById(R.id.mobilenum)).setText("9876543210");
         mobile.findViewById(R.id.submit).performClick();
         assertTrue(((FullScreenAd) ReflectionHelpers.getField(mobile, "interstitialAd")).isLoaded());
@@ -280,8 +280,7 @@ public class AppJobsTest {
 
     private static View row(SimCardActivity sims, int position) {
         ListView list = sims.findViewById(R.id.simCardList);
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getView(position, null, list);
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static String text(Object parent, int id) {
