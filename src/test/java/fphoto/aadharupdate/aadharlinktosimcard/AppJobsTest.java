@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,14 +32,15 @@ import fphoto.aadharupdate.aadharlinktosimcard.activity.adhaar_link.SimCardActiv
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,11 +53,6 @@ public class AppJobsTest {
     private static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData"
             + " uid=\"123456789012\" name=\"Asha Rao\" gender=\"F\" yob=\"1990\" co=\"D/O Ravi Rao\""
             + " vtc=\"Hubli\" po=\"Vidyanagar\" dist=\"Dharwad\" state=\"Karnataka\" pc=\"580021\"/>";
-
-    @Before
-    public void freshProcess() {
-        ResultActivity.fingerprintCaptured = null;
-    }
 
     @Test
     public void wholeFlowHandsTheOperatorsMapSearchToSplash() {
@@ -82,6 +79,9 @@ public class AppJobsTest {
         assertEquals(Intent.ACTION_VIEW, map.getAction());
         assertEquals("http://maps.google.com/maps?q=vodafone store", map.getDataString());
         assertTrue(splash.isFinishing());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("123456789012") || log.msg.contains("Asha Rao"));
+        }
     }
 
     @Test
@@ -142,6 +142,19 @@ public class AppJobsTest {
     }
 
     @Test
+    public void scanAnsweredAfterTheProcessWasKilledStillOpensTheResult() {
+        Intent intent = new Intent().putExtra("simname", "Airtel").putExtra("mobnum", "9876543210");
+        ActivityController<ScanAadharActivity> killed = Robolectric.buildActivity(ScanAadharActivity.class, intent).setup();
+        typeAadhar(killed.get(), "9012");
+        Bundle saved = new Bundle();
+        killed.saveInstanceState(saved);
+        ScanAadharActivity.aadharNumber = null;
+        ScanAadharActivity aadhar = Robolectric.buildActivity(ScanAadharActivity.class, intent).setup(saved).get();
+        scan(aadhar, Activity.RESULT_OK, XML);
+        open(aadhar, ResultActivity.class, 112);
+    }
+
+    @Test
     public void resultScreenShowsTheXmlAndLeavesAMissingFieldBlank() {
         ResultActivity result = resultScreen("Idea", XML.replace(" gender=\"F\"", ""));
         String[] shown = {"123456789012", "Asha Rao", "", "1990", "D/O Ravi Rao", "Hubli", "Vidyanagar",
@@ -174,9 +187,9 @@ public class AppJobsTest {
     @Test
     public void saveGivesEachOperatorItsMapSearch() {
         for (String operator : new String[] {"Vodafone", "Idea", "Airtel", "Jio", "Docomo", "BSNL", "Telenor", "Aircel"}) {
-            ResultActivity.fingerprintCaptured = null;
             ResultActivity result = resultScreen(operator, XML);
             holdFinger(result, 3);
+            assertEquals(View.VISIBLE, result.findViewById(R.id.save_btn).getVisibility());
             result.findViewById(R.id.save_btn).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
             assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -51,10 +52,11 @@ public class ResultActivity extends AppCompatActivity {
     TextView scanText;
     private ImageView fingerScanImage, checkImage;
     /**
-     * fingerprintCaptured is static. Once set to "1" it stays set for every later instance in the
-     * process, so touches on the finger image then do nothing.
+     * fingerprintCaptured belongs to this instance. Once set to "1", touches on the finger image
+     * do nothing on this screen.
      */
-    public static String fingerprintCaptured = null, simName,mobileNumber;
+    public String fingerprintCaptured = null;
+    public static String simName,mobileNumber;
     Handler handler;
     Runnable scanTimeout;
     private boolean fingerprintFinished;
@@ -124,8 +126,8 @@ public class ResultActivity extends AppCompatActivity {
                                     checkImage.setImageResource(R.drawable.ic_checked);
                                     scanText.setVisibility(View.VISIBLE);
                                     scanText.setText("Your Fingerprint has been Scanned Successfully");
-                                    // Marks capture as done for the whole process, so the hold is
-                                    // not asked for again.
+                                    // Marks capture as done for this screen, so the hold is not
+                                    // asked for again.
                                     fingerprintCaptured = "1";
                                     fingerprintSucceeded = true;
                                 }
@@ -283,7 +285,7 @@ public class ResultActivity extends AppCompatActivity {
                         }
                         break;
                     case XmlPullParser.TEXT:
-                        Log.e("Text",parser.getText());
+                        Log.e("Text"," "+parser.getText().length());
                         break;
                     case XmlPullParser.END_TAG:
                         Log.e("End Tag",parser.getName());
@@ -291,11 +293,12 @@ public class ResultActivity extends AppCompatActivity {
                 }
                 eventType = parser.next();
             }
-            // Reached only when the whole document parses. On a parse or read error, the stack
-            // trace is printed and nothing is displayed.
+            // Reached only when the whole document parses. On a parse error a message is shown and
+            // nothing is displayed.
             displayAadharData();
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Invalid Aadhar data!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class ScanAadharActivity extends AppCompatActivity {
     LinearLayout scanButton;
     /**
      * Static, so these values outlive this instance. aadharNumber is set only by the scan button,
-     * and parseAadharXml reads it afterwards.
+     * kept in the saved state for a restarted process, and parseAadharXml reads it afterwards.
      */
     public static String simName,mobNum,aadharNumber;
     private String aadharUid;
@@ -89,6 +89,9 @@ public class ScanAadharActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanaadhar);
+        if (savedInstanceState != null) {
+            aadharNumber = savedInstanceState.getString("aadharNumber");
+        }
 
         // Both interstitials are requested at creation, so they may already be loaded when scanNow
         // and a successful match try to show them.
@@ -201,7 +204,7 @@ public class ScanAadharActivity extends AppCompatActivity {
                 // "9012" gives "123456789012".
                 if (aadharPart1.getText().length()==4&&aadharPart2.getText().length()==4&&aadharPart3.getText().length()==4){
                     aadharNumber = aadharPart1.getText().toString()+aadharPart2.getText().toString()+aadharPart3.getText().toString();
-                    Log.e("number"," "+aadharNumber);
+                    Log.e("number"," "+aadharNumber.length());
                     scanNow();
                 }else {
                     Toast.makeText(ScanAadharActivity.this, "Invalid Aadhar Number", Toast.LENGTH_SHORT).show();
@@ -209,6 +212,12 @@ public class ScanAadharActivity extends AppCompatActivity {
             }
         });
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("aadharNumber", aadharNumber);
+    }
+
     public void scanNow() {
         IntentIntegrator scanBar = new IntentIntegrator(this);
         scanBar.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
@@ -234,7 +243,7 @@ public class ScanAadharActivity extends AppCompatActivity {
                 scanningResult.getFormatName();
                 if (result != null && !result.isEmpty()) {
                     parseAadharXml(result);
-                    Log.e("result", " "+result);
+                    Log.e("result", " "+result.length());
                 } else {
                     Toast.makeText(this, "Scan Cancelled!", Toast.LENGTH_SHORT).show();
                 }
@@ -261,7 +270,8 @@ public class ScanAadharActivity extends AppCompatActivity {
 
     // Reads the scanned Aadhaar XML and opens the result screen when its UID matches the entered number.
     private void parseAadharXml(String aadharData) {
-        Log.e("adhardata",aadharData);
+        // Logs only the length, not the content.
+        Log.e("adhardata","received " + aadharData.length() + " characters");
         XmlPullParserFactory factory;
         try {
             factory = XmlPullParserFactory.newInstance();
@@ -317,8 +327,8 @@ public class ScanAadharActivity extends AppCompatActivity {
                                     "loc");
                             subDistrict = mXmlPullParser.getAttributeValue(null,
                                     "subdist");
-                            Log.e("uid", " "+aadharUid);
-                            Log.e("uid1", " "+aadharNumber);
+                            Log.e("uid", " "+(aadharUid != null));
+                            Log.e("uid1", " "+aadharNumber.length());
                             // This is an exact string comparison. If uid is missing it is null,
                             // the comparison fails, and the mismatch toast is shown.
                             if (aadharNumber.equals(aadharUid)){
@@ -339,7 +349,7 @@ public class ScanAadharActivity extends AppCompatActivity {
                         Log.e("End Tag", name);
                         break;
                     case XmlPullParser.TEXT:
-                        Log.e("Text", mXmlPullParser.getText());
+                        Log.e("Text", " "+mXmlPullParser.getText().length());
                         break;
                 }
 
@@ -347,6 +357,7 @@ public class ScanAadharActivity extends AppCompatActivity {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Invalid Aadhar QR code!", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
