@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import fphoto.aadharupdate.aadharlinktosimcard.activity.adhaar_link.EnterMobileNumberActivity;
 
 public class AppUtils {
 
@@ -10,8 +10,7 @@ public class AppUtils {
      * True only when there is an active network and it is connected.
      */
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return networkInfo != null && networkInfo.isConnected();
+        return EnterMobileNumberActivity.isNetworkAvailable(context);
     }
 
     /**
