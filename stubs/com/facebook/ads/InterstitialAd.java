@@ -3,8 +3,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Facebook Audience Network interstitial: a() loads it at once, b() tells whether
- * it is loaded, c() shows it, which leaves it unloaded and closes it at once.
+ * Stand-in for the Facebook Audience Network interstitial: loadAd() loads it at once, isAdLoaded()
+ * tells whether it is loaded, show() shows it, which leaves it unloaded and closes it at once.
  */
 public class InterstitialAd implements Ad {
 
@@ -18,16 +18,17 @@ public class InterstitialAd implements Ad {
         this.listener = listener;
     }
 
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public boolean show() {
         loaded = false;
-        if (listener != null) listener.e(this);
+        if (listener != null) listener.onInterstitialDismissed(this);
+        return true;
     }
 }

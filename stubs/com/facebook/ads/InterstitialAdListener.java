@@ -2,19 +2,19 @@ package com.facebook.ads;
 
 /**
  * Stand-in for the Facebook Audience Network interstitial listener, with the callbacks that the
- * app overrides; e is the one called as a shown ad closes.
+ * app overrides.
  */
 public interface InterstitialAdListener {
 
-    void a(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void b(Ad ad);
-
-    void c(Ad ad);
-
-    void d(Ad ad);
-
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 
     void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
 }

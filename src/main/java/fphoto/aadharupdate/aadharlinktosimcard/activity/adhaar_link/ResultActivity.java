@@ -347,11 +347,11 @@ public class ResultActivity extends AppCompatActivity {
         this.fbInterstitial = new InterstitialAd(this, AppUtils.getAdUnitId(this, SecureEnvironment.getString("fb_inter")));
         this.fbInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 showInterstitialAd();
             }
 
@@ -360,22 +360,22 @@ public class ResultActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
         });
     }
 
     private void showInterstitialAd() {
         if (this.fbInterstitial != null) {
-            this.fbInterstitial.a();
+            this.fbInterstitial.loadAd();
         }
 
     }

@@ -368,23 +368,23 @@ public class ScanAadharActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(context, AppUtils.getAdUnitId(ScanAadharActivity.this, SecureEnvironment.getString("fb_inter")));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
                 // This callback requests the next Facebook interstitial.
                 loadFbInterstitial();
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
@@ -394,7 +394,7 @@ public class ScanAadharActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
         });
@@ -402,13 +402,13 @@ public class ScanAadharActivity extends AppCompatActivity {
 
     private void loadFbInterstitial() {
         if (interstitialAd != null) {
-            interstitialAd.a();
+            interstitialAd.loadAd();
         }
     }
 
     private void showFbInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
         }
     }
 
