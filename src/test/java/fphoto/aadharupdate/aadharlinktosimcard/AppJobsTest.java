@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -43,9 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import unnamed.BannerView;
-import unnamed.FullScreenAd;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
@@ -216,12 +215,12 @@ public class AppJobsTest {
         for (Activity screen : online) {
             LinearLayout ads = screen.findViewById(R.id.llAds);
             assertEquals(View.VISIBLE, ads.getVisibility());
-            assertTrue(ads.getChildAt(0) instanceof BannerView);
+            assertTrue(ads.getChildAt(0) instanceof AdView);
         }
         EnterMobileNumberActivity mobile = (EnterMobileNumberActivity) online[1];
         ((EditText) mobile.findViewById(R.id.mobilenum)).setText("9876543210");
         mobile.findViewById(R.id.submit).performClick();
-        assertTrue(((FullScreenAd) ReflectionHelpers.getField(mobile, "interstitialAd")).isLoaded());
+        assertTrue(((InterstitialAd) ReflectionHelpers.getField(mobile, "interstitialAd")).isLoaded());
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

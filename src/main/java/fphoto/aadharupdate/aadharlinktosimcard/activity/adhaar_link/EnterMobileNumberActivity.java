@@ -13,16 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.u.securekeys.SecureEnvironment;
 
 import fphoto.aadharupdate.aadharlinktosimcard.R;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
-import unnamed.BannerSize;
-import unnamed.BannerView;
-import unnamed.FullScreenAd;
 
 /**
  * Collects a ten-character mobile number for the SIM passed in as "sim" and hands both to
@@ -32,7 +32,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
 
     ImageView backButton;
     private LinearLayout adContainer;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     LinearLayout submitLayout,simBackground;
     /**
      * Static, so the latest values outlive this activity. simName is overwritten on every
@@ -128,10 +128,10 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
      * content.
      */
     private void loadBannerAd(Context context, final LinearLayout container) {
-        final BannerView bannerView = new BannerView(this);
-        bannerView.setAdSize(BannerSize.BANNER);
+        final AdView bannerView = new AdView(this);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(AppUtils.getAdUnitId(this, SecureEnvironment.getString("admob_banner")));
-        bannerView.setAdListener(new AdEventListener() {
+        bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -142,14 +142,14 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
                 container.addView(bannerView);
             }
         });
-        bannerView.loadAd((new AdLoadRequest.Builder()).build());
+        bannerView.loadAd((new AdRequest.Builder()).build());
     }
 
     private void setupInterstitialAd(Context context) {
-        this.interstitialAd = new FullScreenAd(context);
+        this.interstitialAd = new InterstitialAd(context);
         this.interstitialAd.setAdUnitId(AppUtils.getAdUnitId(this, SecureEnvironment.getString("admob_inter")));
         // Closing an ad starts a new load, so a later submit can show another one.
-        this.interstitialAd.setAdListener(new AdEventListener() {
+        this.interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -191,7 +191,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
     private void requestInterstitialAd() {
         // Does nothing if setupInterstitialAd has not run.
         if (this.interstitialAd != null) {
-            this.interstitialAd.loadAd((new AdLoadRequest.Builder()).build());
+            this.interstitialAd.loadAd((new AdRequest.Builder()).build());
         }
 
     }

@@ -20,6 +20,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.u.securekeys.SecureEnvironment;
@@ -33,12 +37,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
-import unnamed.BannerSize;
-import unnamed.BannerView;
-import unnamed.FullScreenAd;
 
 /**
  * Collects a 12-digit number in three 4-character fields, scans a barcode, and opens
@@ -47,7 +46,7 @@ import unnamed.FullScreenAd;
 public class ScanAadharActivity extends AppCompatActivity {
 
     private InterstitialAd interstitialAd;
-    private FullScreenAd admobInterstitial;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
     ImageView backButton;
     EditText aadharPart1,aadharPart2,aadharPart3;
     LinearLayout scanButton;
@@ -413,9 +412,9 @@ public class ScanAadharActivity extends AppCompatActivity {
     }
 
     private void initAdmobInterstitial(final Context context) {
-        admobInterstitial = new FullScreenAd(context);
+        admobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
         admobInterstitial.setAdUnitId(AppUtils.getAdUnitId(ScanAadharActivity.this, SecureEnvironment.getString("admob_inter")));
-        admobInterstitial.setAdListener(new AdEventListener() {
+        admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -457,7 +456,7 @@ public class ScanAadharActivity extends AppCompatActivity {
 
     private void loadAdmobInterstitial() {
         if (admobInterstitial != null) {
-            admobInterstitial.loadAd(new AdLoadRequest.Builder().build());
+            admobInterstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -469,10 +468,10 @@ public class ScanAadharActivity extends AppCompatActivity {
     }
 
     private void loadAdmobBanner(final Context context, final LinearLayout adsLayout) {
-        final BannerView banner = new BannerView(this);
-        banner.setAdSize(BannerSize.SMART_BANNER);
+        final AdView banner = new AdView(this);
+        banner.setAdSize(AdSize.SMART_BANNER);
         banner.setAdUnitId(AppUtils.getAdUnitId(ScanAadharActivity.this, SecureEnvironment.getString("admob_banner")));
-        banner.setAdListener(new AdEventListener() {
+        banner.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -483,7 +482,7 @@ public class ScanAadharActivity extends AppCompatActivity {
                 adsLayout.addView(banner);
             }
         });
-        banner.loadAd(new AdLoadRequest.Builder().build());
+        banner.loadAd(new AdRequest.Builder().build());
     }
 
 }

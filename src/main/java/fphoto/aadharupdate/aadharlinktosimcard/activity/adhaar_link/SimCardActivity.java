@@ -9,17 +9,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.u.securekeys.SecureEnvironment;
 
 import fphoto.aadharupdate.aadharlinktosimcard.R;
 
 import java.util.ArrayList;
 
-import unnamed.AdEventListener;
-import unnamed.AdLoadRequest;
 import unnamed.AppUtils;
-import unnamed.BannerSize;
-import unnamed.BannerView;
 import unnamed.SimCard;
 import unnamed.SimCardAdapter;
 
@@ -73,10 +73,10 @@ public class SimCardActivity extends AppCompatActivity {
     }
 
     private void loadBannerAd(final Context context, final LinearLayout adsLayout) {
-        final BannerView bannerAd = new BannerView(this);
-        bannerAd.setAdSize(BannerSize.BANNER);
+        final AdView bannerAd = new AdView(this);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(AppUtils.getAdUnitId(SimCardActivity.this, SecureEnvironment.getString("admob_banner")));
-        bannerAd.setAdListener(new AdEventListener() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
@@ -86,7 +86,7 @@ public class SimCardActivity extends AppCompatActivity {
                 adsLayout.addView(bannerAd);
             }
         });
-        bannerAd.loadAd(new AdLoadRequest.Builder().build());
+        bannerAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**

@@ -1,9 +1,9 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 /**
- * Stand-in for an ad network's listener: every callback does nothing unless overridden.
+ * Stand-in for Google Mobile Ads' listener: every callback does nothing unless overridden.
  */
-public abstract class AdEventListener {
+public abstract class AdListener {
 
     public void onAdLoaded() {
     }

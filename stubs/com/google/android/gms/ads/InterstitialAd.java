@@ -1,27 +1,27 @@
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
- * Stand-in for an ad network's interstitial: a load succeeds at once, and a shown ad opens and
+ * Stand-in for Google Mobile Ads' interstitial: a load succeeds at once, and a shown ad opens and
  * closes at once, leaving it unloaded.
  */
-public class FullScreenAd {
+public class InterstitialAd {
 
-    private AdEventListener listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public FullScreenAd(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void loadAd(AdLoadRequest request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) listener.onAdLoaded();
     }

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Stand-in for an ad network's banner sizes.
- */
-public enum BannerSize {
-    BANNER, SMART_BANNER
-}
