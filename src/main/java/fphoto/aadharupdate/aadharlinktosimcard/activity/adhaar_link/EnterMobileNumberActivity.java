@@ -20,9 +20,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.u.securekeys.SecureEnvironment;
 
+import fphoto.aadharupdate.aadharlinktosimcard.AppUtils;
 import fphoto.aadharupdate.aadharlinktosimcard.R;
-
-import unnamed.AppUtils;
 
 /**
  * Collects a ten-character mobile number for the SIM passed in as "sim" and hands both to

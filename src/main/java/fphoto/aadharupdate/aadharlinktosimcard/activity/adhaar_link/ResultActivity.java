@@ -24,7 +24,9 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.u.securekeys.SecureEnvironment;
 
+import fphoto.aadharupdate.aadharlinktosimcard.AppUtils;
 import fphoto.aadharupdate.aadharlinktosimcard.R;
+import fphoto.aadharupdate.aadharlinktosimcard.TextViewHelper;
 import fphoto.aadharupdate.aadharlinktosimcard.activity.SplashActivity;
 
 import java.io.IOException;
@@ -33,9 +35,6 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
-
-import unnamed.AppUtils;
-import unnamed.TextViewHelper;
 
 /**
  * Shows the fields read from the XML in the "AadharInfo" extra plus the mobile number, then runs a

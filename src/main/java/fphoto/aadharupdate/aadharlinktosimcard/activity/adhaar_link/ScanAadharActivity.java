@@ -28,6 +28,7 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.u.securekeys.SecureEnvironment;
 
+import fphoto.aadharupdate.aadharlinktosimcard.AppUtils;
 import fphoto.aadharupdate.aadharlinktosimcard.R;
 
 import java.io.IOException;
@@ -36,8 +37,6 @@ import java.io.StringReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
-
-import unnamed.AppUtils;
 
 /**
  * Collects a 12-digit number in three 4-character fields, scans a barcode, and opens

@@ -15,13 +15,12 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.u.securekeys.SecureEnvironment;
 
+import fphoto.aadharupdate.aadharlinktosimcard.AppUtils;
 import fphoto.aadharupdate.aadharlinktosimcard.R;
+import fphoto.aadharupdate.aadharlinktosimcard.SimCard;
+import fphoto.aadharupdate.aadharlinktosimcard.SimCardAdapter;
 
 import java.util.ArrayList;
-
-import unnamed.AppUtils;
-import unnamed.SimCard;
-import unnamed.SimCardAdapter;
 
 /**
  * Shows the fixed operator list and the optional banner, and passes results from the screens it

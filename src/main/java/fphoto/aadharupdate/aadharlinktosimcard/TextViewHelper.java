@@ -1,4 +1,4 @@
-package unnamed;
+package fphoto.aadharupdate.aadharlinktosimcard;
 
 import android.widget.TextView;
 

@@ -1,4 +1,4 @@
-package unnamed;
+package fphoto.aadharupdate.aadharlinktosimcard;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import fphoto.aadharupdate.aadharlinktosimcard.R;
 import fphoto.aadharupdate.aadharlinktosimcard.activity.adhaar_link.EnterMobileNumberActivity;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package unnamed;
+package fphoto.aadharupdate.aadharlinktosimcard;
 
 /**
  * One mobile operator of the list: its name and its logo's drawable id.
