@@ -81,8 +81,8 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
         final TextView title = findViewById(R.id.titletext);
         title.setText(simName);
 
-        mobileNumberField = (EditText) findViewById(R.id.mobilenum);
-        submitLayout = (LinearLayout) findViewById(R.id.submit);
+        mobileNumberField = findViewById(R.id.mobilenum);
+        submitLayout = findViewById(R.id.submit);
         submitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,22 +78,22 @@ public class ResultActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        uidTextView = (TextView) findViewById(R.id.tv_sd_uid);
-        nameTextView = (TextView) findViewById(R.id.tv_sd_name);
-        genderTextView = (TextView) findViewById(R.id.tv_sd_gender);
-        yobTextView = (TextView) findViewById(R.id.tv_sd_yob);
-        coTextView = (TextView) findViewById(R.id.tv_sd_co);
-        vtcTextView = (TextView) findViewById(R.id.tv_sd_vtc);
-        postOfficeTextView = (TextView) findViewById(R.id.tv_sd_po);
-        distTextView = (TextView) findViewById(R.id.tv_sd_dist);
-        stateTextView = (TextView) findViewById(R.id.tv_sd_state);
-        pinCodeTextView = (TextView) findViewById(R.id.tv_sd_pc);
-        mobileNoTextView = (TextView) findViewById(R.id.mobileNo);
+        uidTextView = findViewById(R.id.tv_sd_uid);
+        nameTextView = findViewById(R.id.tv_sd_name);
+        genderTextView = findViewById(R.id.tv_sd_gender);
+        yobTextView = findViewById(R.id.tv_sd_yob);
+        coTextView = findViewById(R.id.tv_sd_co);
+        vtcTextView = findViewById(R.id.tv_sd_vtc);
+        postOfficeTextView = findViewById(R.id.tv_sd_po);
+        distTextView = findViewById(R.id.tv_sd_dist);
+        stateTextView = findViewById(R.id.tv_sd_state);
+        pinCodeTextView = findViewById(R.id.tv_sd_pc);
+        mobileNoTextView = findViewById(R.id.mobileNo);
 
         fingerScanImage = findViewById(R.id.fingerScan);
         checkImage = findViewById( R.id.fingerScan1);
-        scanText = (TextView) findViewById(R.id.textScan);
-        saveButtonLayout = (LinearLayout) findViewById(R.id.save_btn);
+        scanText = findViewById(R.id.textScan);
+        saveButtonLayout = findViewById(R.id.save_btn);
 
         // Must run after the findViewById calls above, because parsing writes into those text
         // views.
@@ -163,7 +163,7 @@ public class ResultActivity extends AppCompatActivity {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.setContentView(R.layout.scan);
-                okButton = (Button) dialog.findViewById(R.id.btnOk);
+                okButton = dialog.findViewById(R.id.btnOk);
                 okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

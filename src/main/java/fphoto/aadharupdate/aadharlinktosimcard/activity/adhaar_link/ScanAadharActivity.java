@@ -98,7 +98,7 @@ public class ScanAadharActivity extends AppCompatActivity {
         initAdmobInterstitial(this);
         loadAdmobInterstitial();
 
-        adsLayout = (LinearLayout) findViewById(R.id.llAds);
+        adsLayout = findViewById(R.id.llAds);
         // The banner is requested only when online. Offline, the ad area is collapsed instead of
         // left empty.
         if (isNetworkAvailable(ScanAadharActivity.this))
@@ -111,7 +111,7 @@ public class ScanAadharActivity extends AppCompatActivity {
             adsLayout.setVisibility(View.GONE);
         }
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,13 +125,13 @@ public class ScanAadharActivity extends AppCompatActivity {
         simName = mIntent.getStringExtra("simname");
         mobNum = mIntent.getStringExtra("mobnum");
 
-        TextView title = (TextView) findViewById(R.id.titletext);
+        TextView title = findViewById(R.id.titletext);
         title.setText(simName);
 
-        aadharPart1 = (EditText) findViewById(R.id.aadharno);
-        aadharPart2 = (EditText) findViewById(R.id.aadharno1);
-        aadharPart3 = (EditText) findViewById(R.id.aadharno2);
-        scanButton = (LinearLayout) findViewById(R.id.scan);
+        aadharPart1 = findViewById(R.id.aadharno);
+        aadharPart2 = findViewById(R.id.aadharno1);
+        aadharPart3 = findViewById(R.id.aadharno2);
+        scanButton = findViewById(R.id.scan);
         
 
         aadharPart1.addTextChangedListener(new TextWatcher() {

@@ -47,11 +47,11 @@ public class SimCardActivity extends AppCompatActivity {
         simCards.add(new SimCard("Telenor",R.drawable.telenor));
         simCards.add(new SimCard("Aircel", R.drawable.aircel));
 
-        ListView mListView = (ListView) findViewById(R.id.simCardList);
+        ListView mListView = findViewById(R.id.simCardList);
         SimCardAdapter mAdapter = new SimCardAdapter(this,simCards);
         mListView.setAdapter(mAdapter);
 
-        backButton = (ImageView) findViewById(R.id.back);
+        backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class SimCardActivity extends AppCompatActivity {
             }
         });
 
-        adsLayout = (LinearLayout)findViewById(R.id.llAds);
+        adsLayout = findViewById(R.id.llAds);
 
         // The banner is requested only when online. Otherwise the ad area is collapsed.
         if (AppUtils.isNetworkAvailable(this)) {
