@@ -110,13 +110,13 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The returned data is forwarded unchanged. Cancelled or other results
-        // leave this screen open.
-        if (resultCode == -1 && requestCode == 786) {
+        // The returned data is forwarded unchanged. Cancelled or other results leave this screen
+        // open.
+        if (resultCode == RESULT_OK && requestCode == 786) {
             if (data != null) {
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
             } else {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }

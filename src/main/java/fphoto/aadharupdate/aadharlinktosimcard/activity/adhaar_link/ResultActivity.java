@@ -198,7 +198,7 @@ public class ResultActivity extends AppCompatActivity {
                         }
                         // The query URL travels as the "map" extra, not as the intent's data, so
                         // the caller has to read that extra.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 });
@@ -213,9 +213,9 @@ public class ResultActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Finishes only on RESULT_OK for request 1020. This screen's own result is set to
         // RESULT_OK only when "isSplash" is true; otherwise it stays as before.
-        if (resultCode == -1 && requestCode == 1020) {
+        if (resultCode == RESULT_OK && requestCode == 1020) {
             if (data != null && data.getBooleanExtra("isSplash", false)) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             finish();
         }
