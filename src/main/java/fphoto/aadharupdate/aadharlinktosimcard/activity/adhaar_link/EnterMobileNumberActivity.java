@@ -37,17 +37,16 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
      * Static, so the latest values outlive this activity. simName is overwritten on every
      * onCreate, and mobileNumber on every accepted submit.
      */
-    public static String simName,mobileNumber;;
+    public static String simName,mobileNumber;
     EditText mobileNumberField;
 
 
     /**
-     * Returns false when there is no active network or it is not connected. The result is a boxed
-     * Boolean that callers unwrap.
+     * Returns false when there is no active network or it is not connected.
      */
-    public static Boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return Boolean.valueOf(activeNetworkInfo != null && activeNetworkInfo.isConnected());
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
@@ -71,7 +70,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.llAds);
         // The banner is only requested when online. Offline, the container is hidden so it leaves
         // no empty space.
-        if (isNetworkAvailable(this).booleanValue()) {
+        if (isNetworkAvailable(this)) {
             adContainer.setVisibility(View.VISIBLE);
             loadBannerAd(this, adContainer);
         } else {
@@ -141,7 +140,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
                 container.addView(bannerView);
             }
         });
-        bannerView.loadAd((new AdRequest.Builder()).build());
+        bannerView.loadAd(new AdRequest.Builder().build());
     }
 
     private void setupInterstitialAd(Context context) {
@@ -190,7 +189,7 @@ public class EnterMobileNumberActivity extends AppCompatActivity {
     private void requestInterstitialAd() {
         // Does nothing if setupInterstitialAd has not run.
         if (this.interstitialAd != null) {
-            this.interstitialAd.loadAd((new AdRequest.Builder()).build());
+            this.interstitialAd.loadAd(new AdRequest.Builder().build());
         }
 
     }

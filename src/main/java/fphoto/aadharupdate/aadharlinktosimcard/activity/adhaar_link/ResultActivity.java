@@ -245,13 +245,11 @@ public class ResultActivity extends AppCompatActivity {
         // Logs only the length, not the content.
         Log.e("adhardata","received " + adhardata.length() + " characters");
         try {
-            StringReader stringReader = null;
             XmlPullParserFactory mXmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = mXmlPullParserFactory.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,
                     false);
-            stringReader = new StringReader(adhardata);
-            parser.setInput(stringReader);
+            parser.setInput(new StringReader(adhardata));
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String tagName = null;

@@ -76,7 +76,7 @@ public class ScanAadharActivity extends AppCompatActivity {
      * Returns false when there is no active network as well as when the active one is not
      * connected.
      */
-    public static Boolean isNetworkAvailable(Context context)
+    public static boolean isNetworkAvailable(Context context)
     {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -238,7 +238,6 @@ public class ScanAadharActivity extends AppCompatActivity {
                 Toast.makeText(this, "Result Not Found!", Toast.LENGTH_SHORT).show();
             } else {
                 String result = scanningResult.getContents();
-                scanningResult.getFormatName();
                 if (result != null && !result.isEmpty()) {
                     parseAadharXml(result);
                     Log.e("result", " "+result.length());
@@ -270,9 +269,8 @@ public class ScanAadharActivity extends AppCompatActivity {
     private void parseAadharXml(String aadharData) {
         // Logs only the length, not the content.
         Log.e("adhardata","received " + aadharData.length() + " characters");
-        XmlPullParserFactory factory;
         try {
-            factory = XmlPullParserFactory.newInstance();
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             XmlPullParser mXmlPullParser = factory.newPullParser();
             // With namespaces off, getAttributeValue(null, name) matches the plain attribute names
             // read below.
