@@ -70,7 +70,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.newlayout);
         setupFbInterstitial(this);
-        showInterstitialAd();
+        loadFbInterstitial();
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -241,15 +241,15 @@ public class ResultActivity extends AppCompatActivity {
      * Reads attributes of the PrintLetterBarcodeData element. Namespace processing is off, so the
      * plain attribute names match. A missing attribute leaves that field null.
      */
-    private void parseAadharXml(String adhardata) {
+    private void parseAadharXml(String aadharData) {
         // Logs only the length, not the content.
-        Log.e("adhardata","received " + adhardata.length() + " characters");
+        Log.e("adhardata","received " + aadharData.length() + " characters");
         try {
             XmlPullParserFactory mXmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser parser = mXmlPullParserFactory.newPullParser();
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,
                     false);
-            parser.setInput(new StringReader(adhardata));
+            parser.setInput(new StringReader(aadharData));
             int eventType = parser.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 String tagName = null;
@@ -349,7 +349,7 @@ public class ResultActivity extends AppCompatActivity {
 
             @Override
             public void onInterstitialDismissed(Ad ad) {
-                showInterstitialAd();
+                loadFbInterstitial();
             }
 
             @Override
@@ -370,7 +370,7 @@ public class ResultActivity extends AppCompatActivity {
         });
     }
 
-    private void showInterstitialAd() {
+    private void loadFbInterstitial() {
         if (this.fbInterstitial != null) {
             this.fbInterstitial.loadAd();
         }
